@@ -100,6 +100,7 @@ public class Main extends JavaPlugin{
 				System.out.println("[Backpack] Backpack could not be opened.");
 				e.printStackTrace();
 			}
+			return true;
 		}
 		if(command.getName().equalsIgnoreCase("giveBackpack")){
 			//The command "/giveBackpack" can be written in two ways, i.e. with and without further arguments. With we get the player names
