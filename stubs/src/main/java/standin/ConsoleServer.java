@@ -57,7 +57,7 @@ public class ConsoleServer extends Server {
 		String[] words = line.trim().split("\\s+");
 		if (words[0].isEmpty()) return;
 		if (words[0].startsWith("/")) {
-			command(console, Arrays.copyOfRange(words, 0, words.length));
+			command(console, words);
 			return;
 		}
 		if (words[0].equals("join") && words.length > 1) {
