@@ -54,10 +54,10 @@ public class Main extends JavaPlugin{
 		crafting = new File(getDataFolder(), "crafting.txt");
 		if(Data.allowCrafting()){
 			if(!crafting.exists()){
-				try {
+				try (InputStream defCrafting = getClassLoader().getResourceAsStream("crafting.txt")) {
 					// On first run the bundled crafting.txt is copied and then parsed; later runs
 					// parse the file as the admin left it.
-					copy(getClassLoader().getResourceAsStream("crafting.txt"), crafting);
+					copy(defCrafting, crafting);
 					//now there should be a crafting file and we can fill in the crafting format
 					try {
 						Backpack.setRecipe(new Scanner(crafting), getServer());
@@ -169,15 +169,19 @@ public class Main extends JavaPlugin{
 		defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
 		// Defaults fill in any keys absent from config.yml.
 		getConfig().setDefaults(defConfig);
+		try {
+			defConfigStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
-	//Copies the stream into the file
+	//Copies the stream into the file; the caller closes the stream
 	private void copy(InputStream is, File f) throws Exception{
 		byte[] buffer = new byte[1024];
-		@SuppressWarnings("resource")
-		OutputStream out = new FileOutputStream(f);
-		int readBytes;
-		while((readBytes = is.read(buffer)) > 0) out.write(buffer, 0, readBytes);
-		out.close();
+		try (OutputStream out = new FileOutputStream(f)) {
+			int readBytes;
+			while((readBytes = is.read(buffer)) > 0) out.write(buffer, 0, readBytes);
+		}
 	}
 }
