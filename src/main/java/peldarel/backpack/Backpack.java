@@ -18,7 +18,7 @@ class Backpack {
 	private static ItemMeta BackpackItemMeta;
 
 	/** Sets up the backpack ItemStack from the loaded Data.*/
-	protected static void addRecipe(Server server){
+	protected static void createItemStack(Server server){
 		//setting up the ItemStack
 		BackpackItemStack = new ItemStack(Material.LEATHER);
 		BackpackItemMeta = BackpackItemStack.getItemMeta();
@@ -33,7 +33,7 @@ class Backpack {
 	
 static void setRecipe(Scanner scanner, Server server){
 	String allChars = "";
-	// The result is a copy of the stack built in addRecipe, so addRecipe must run first or this
+	// The result is a copy of the stack built in createItemStack, so createItemStack must run first or this
 	// copy starts from null.
 	ShapedRecipe backpackRecipe = new ShapedRecipe(new ItemStack(BackpackItemStack));
 	ArrayList<String> al = new ArrayList<String>();

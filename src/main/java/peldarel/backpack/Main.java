@@ -40,15 +40,15 @@ public class Main extends JavaPlugin{
 		// Loaded once; EventListener writes into this same object, and saveInventorys writes it to
 		// disk.
 		inventorys = YamlConfiguration.loadConfiguration(file_inventorys);
-		// Data must be loaded before addRecipe, which reads the name, color and durability.
+		// Data must be loaded before createItemStack, which reads the name, color and durability.
 		Data.load(getConfig());
 		file_inventorys = new File(getDataFolder(), "inventorys.yml");
 		if(!file_inventorys.exists()){
 		}
 		
 		
-		//if everything is still fine, the Backpack Recipe (with the loaded Data) is added to the server
-		Backpack.addRecipe(getServer());
+		//if everything is still fine, the backpack item is built from the loaded Data
+		Backpack.createItemStack(getServer());
 		el = new EventListener(inventorys, this);
 		getServer().getPluginManager().registerEvents(el, this);
 		crafting = new File(getDataFolder(), "crafting.txt");
