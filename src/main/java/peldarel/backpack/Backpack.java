@@ -74,8 +74,7 @@ static void setRecipe(Scanner scanner, Server server){
 			String[] buf = line.split("=");
 			String letter = buf[0].trim();
 			String material = buf[1].trim();
-			Material m = null;
-			m = Material.matchMaterial(material);
+			Material m = Material.matchMaterial(material);
 			
 			//So material contains the Data we need, but the method
 			//setMaterial needs a Material. So we get the material!.

@@ -37,8 +37,8 @@ class Data {
 		if(NotOPMessage == null){
 			NotOPMessage = "You have to be OP to perform this command.";
 		}
-		// Keeps rows between 1 and MAXROWS, so a backpack has 9 to 54 slots.
-		if(rows < 1) rows = 1;
+		// Keeps rows between MINROWS and MAXROWS, so a backpack has 9 to 54 slots.
+		if(rows < MINROWS) rows = MINROWS;
 		else if(rows > MAXROWS) rows = MAXROWS;
 	}
 	

@@ -11,7 +11,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -134,7 +133,7 @@ public class Main extends JavaPlugin{
 
 	private void giveBackpack(Player p){
 		p.sendMessage("[BACKPACK] You were given a backpack.");
-		p.getInventory().addItem(new ItemStack[]{Backpack.getItemStack()});
+		p.getInventory().addItem(Backpack.getItemStack());
 		
 	}
 	@Override
@@ -165,8 +164,7 @@ public class Main extends JavaPlugin{
 				e.printStackTrace();
 			}
 		}
-		YamlConfiguration defConfig;
-		defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+		YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
 		// Defaults fill in any keys absent from config.yml.
 		getConfig().setDefaults(defConfig);
 		try {
